@@ -20,17 +20,17 @@ import java.util.Locale;
 public class MovieListAdapter extends BaseAdapter
 {
     private final Context context;
-    private final ArrayList<Movie> movieList;
+    private final ArrayList<Video> movieList;
     /**
      * Snapshot of the full list taken at construction. filter() clears and refills movieList from
      * it, so the caller's list is changed in place.
      */
-    private final ArrayList<Movie> new_file;
-    public MovieListAdapter(final Context context, final ArrayList<Movie> movieList)
+    private final ArrayList<Video> new_file;
+    public MovieListAdapter(final Context context, final ArrayList<Video> movieList)
     {
         this.context = context;
         this.movieList = movieList;
-        new_file=new ArrayList<Movie>();
+        new_file=new ArrayList<Video>();
         new_file.addAll(movieList);
     }
     @Override
@@ -58,7 +58,7 @@ public class MovieListAdapter extends BaseAdapter
             // A new row is inflated only when no recycled view is supplied.
             rowView = inflater.inflate(R.layout.movie_item, null);
         }
-        final Movie movie = (Movie) getItem(position);
+        final Video movie = (Video) getItem(position);
         final ImageView thumbnail = (ImageView) rowView.findViewById(R.id.thumbnail);
         String movie_path=movie.getMoviePath();
         final TextView title = (TextView) rowView.findViewById(R.id.title);

@@ -1,0 +1,12 @@
+package com.valvidor.videotomp3extractor;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class Output extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_output);
+    }
+}
