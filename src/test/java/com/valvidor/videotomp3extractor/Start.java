@@ -15,13 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The app's start (see README): Main under Robolectric with storage access granted, printing what
- * the launcher shows. Not part of the plain test run.
+ * The app's start (see README): Main under Robolectric with storage access granted and the media
+ * store stand-in registered, printing what the launcher shows. Not part of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
     public void launcher() {
+        Media.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Main main = Robolectric.setupActivity(Main.class);
         System.out.println("== " + ((Toolbar) main.findViewById(R.id.toolbar)).getTitle() + " ==");

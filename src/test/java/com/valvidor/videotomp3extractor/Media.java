@@ -1,0 +1,62 @@
+package com.valvidor.videotomp3extractor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * Test media: files that ffmpeg makes under external storage, the media store stand-in, and
+ * AsyncTasks run at once so that a screen has loaded when the main looper is idle.
+ */
+class Media {
+    static void setUp() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static File file(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /** A test-pattern video of the given seconds, or a tone when path ends in .mp3. */
+    static File make(String path, int seconds) throws Exception {
+        File out = file(path);
+        out.getParentFile().mkdirs();
+        String source = path.endsWith(".mp3") ? "sine=duration=" : "testsrc=size=64x48:rate=10:duration=";
+        run("ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i", source + seconds, out.getPath());
+        return out;
+    }
+
+    static double seconds(File file) throws Exception {
+        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.getPath()));
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String line = new BufferedReader(new InputStreamReader(process.getInputStream())).readLine();
+        assertEquals(line, 0, process.waitFor());
+        return line;
+    }
+
+    /** Starts the screen that activity started last, with that intent, and lets it load. */
+    static <T extends Activity> T next(Activity activity, Class<T> screen) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T started = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return started;
+    }
+}
