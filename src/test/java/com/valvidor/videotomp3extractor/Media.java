@@ -14,6 +14,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import mediastore.MediaStoreProvider;
 
@@ -31,12 +34,15 @@ class Media {
         return new File(Environment.getExternalStorageDirectory(), path);
     }
 
-    /** A test-pattern video of the given seconds, or a tone when path ends in .mp3. */
+    /** A test-pattern video with a tone of the given seconds, or the tone alone for an .mp3. */
     static File make(String path, int seconds) throws Exception {
         File out = file(path);
         out.getParentFile().mkdirs();
-        String source = path.endsWith(".mp3") ? "sine=duration=" : "testsrc=size=64x48:rate=10:duration=";
-        run("ffmpeg", "-nostdin", "-y", "-v", "error", "-f", "lavfi", "-i", source + seconds, out.getPath());
+        String video = path.endsWith(".mp3") ? "" : "-f lavfi -i testsrc=size=64x48:rate=10:duration=" + seconds + " ";
+        List<String> command = new ArrayList<>(Arrays.asList(("ffmpeg -nostdin -y -v error " + video
+                + "-f lavfi -i sine=duration=" + seconds).split(" ")));
+        command.add(out.getPath());
+        run(command.toArray(new String[0]));
         return out;
     }
 
