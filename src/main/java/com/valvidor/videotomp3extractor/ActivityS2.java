@@ -53,20 +53,23 @@ public class ActivityS2 extends AppCompatActivity {
                 startActivity(Intent.createChooser(intent, null));
             }
         });
-        ((EditText) findViewById(R.id.search)).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        ((EditText) findViewById(R.id.search)).addTextChangedListener(new SearchWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 adapter.filter(s.toString());
             }
         });
+    }
+
+    /** A search field's watcher: only the text that it ends with counts. */
+    abstract static class SearchWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
     }
 
     @Override

@@ -44,14 +44,7 @@ public class ConvertTest {
     @Test
     public void videoToMp3FromTheFolderList() throws Exception {
         Media.make("Movies/clip.mp4", 2);
-        Main main = MainTest.granted();
-        main.findViewById(R.id.video_to_mp3).performClick();
-        Video_Folder_2 folders = Media.next(main, Video_Folder_2.class);
-        ((ListView) folders.findViewById(R.id.listViewAlbum)).performItemClick(null, 0, 0);
-        AlbumWiseVideos_2 album = Media.next(folders, AlbumWiseVideos_2.class);
-        ListView videos = (ListView) album.findViewById(R.id.album_wise_images_gridview);
-        videos.getAdapter().getView(0, null, videos).findViewById(R.id.ll1).performClick();
-        MainActivity convert = Media.next(album, MainActivity.class);
+        MainActivity convert = Media.firstVideo(R.id.video_to_mp3, Video_Folder_2.class, AlbumWiseVideos_2.class, MainActivity.class);
         assertEquals("clip.mp4", ((TextView) convert.findViewById(R.id.name)).getText().toString());
 
         convert.findViewById(R.id.convert).performClick();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -64,5 +65,18 @@ class Media {
         T started = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return started;
+    }
+
+    /** From Main's tile through the folder list and that folder's videos to the first video's screen. */
+    static <T extends Activity> T firstVideo(int tile, Class<? extends Activity> folders,
+                                             Class<? extends Activity> album, Class<T> screen) {
+        Main main = MainTest.granted();
+        main.findViewById(tile).performClick();
+        Activity folder = next(main, folders);
+        ((ListView) folder.findViewById(R.id.listViewAlbum)).performItemClick(null, 0, 0);
+        Activity videos = next(folder, album);
+        ListView list = (ListView) videos.findViewById(R.id.album_wise_images_gridview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll1).performClick();
+        return next(videos, screen);
     }
 }
