@@ -125,4 +125,15 @@ public class MainTest {
         second.findViewById(R.id.no_thanks).performClick();
         assertFalse(prompted(again));
     }
+
+    @Test
+    public void outputButtonsOpenTheLists() {
+        Main main = granted();
+        main.findViewById(R.id.output).performClick();
+        Output output = Robolectric.buildActivity(Output.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        output.findViewById(R.id.videos).performClick();
+        assertEquals(Add_music_created.class.getName(), next(output));
+        output.findViewById(R.id.audios).performClick();
+        assertEquals(ActivityS2.class.getName(), next(output));
+    }
 }
