@@ -26,7 +26,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
-    File newest;
 
     @Before
     public void media() throws Exception {
@@ -35,7 +34,7 @@ public class ListsTest {
         Media.make("Movies/a.mp4", 3).setLastModified(now - 30000);
         Media.make("Movies/b.mp4", 1).setLastModified(now - 10000);
         Media.make("Movies/c.mp4", 2).setLastModified(now - 50000);
-        newest = Media.make("Camera/d.mp4", 1);
+        Media.make("Camera/d.mp4", 1);
     }
 
     static String text(ListView list, int row, int id) {
