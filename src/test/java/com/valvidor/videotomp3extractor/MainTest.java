@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.RatingBar;
 
 import org.junit.Test;
@@ -42,7 +44,11 @@ public class MainTest {
         assertEquals("Video to MP3 Extractor", ((Toolbar) main.findViewById(R.id.toolbar)).getTitle());
         int[] tiles = {R.id.video_to_mp3, R.id.video_cutter, R.id.audio_cutter, R.id.output};
         Class<?>[] screens = {Video_Folder_2.class, Video_Folder.class, Music_list.class, Output.class};
+        View window = main.getWindow().getDecorView();
+        window.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
         for (int i = 0; i < tiles.length; i++) {
+            assertTrue(((View) main.findViewById(tiles[i]).getParent()).getHeight() > 0);
             main.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), next(main));
         }
