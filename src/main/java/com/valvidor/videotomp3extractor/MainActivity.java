@@ -28,7 +28,6 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 File folder = new File(Chane_path.location(MainActivity.this));
-                folder.mkdirs();
                 String name = new File(videopath).getName();
                 int dot = name.lastIndexOf('.');
                 String out = new File(folder, (dot > 0 ? name.substring(0, dot) : name) + ".mp3").getPath();

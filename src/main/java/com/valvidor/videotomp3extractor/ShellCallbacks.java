@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -27,10 +28,10 @@ public class ShellCallbacks {
     }
 
     /**
-     * Runs ffmpeg with the given arguments off the main thread behind a progress dialog and hears
-     * from it as a ShellCallback. On exit 0 the output file is scanned and Main is started with
-     * EXIT, so that it opens the list of created videos or audio (by the output's mime type);
-     * otherwise a toast says that it failed and the screen stays.
+     * Makes the output's folder, then runs ffmpeg with the given arguments off the main thread
+     * behind a progress dialog and hears from it as a ShellCallback. On exit 0 the output file is
+     * scanned and Main is started with EXIT, so that it opens the list of created videos or audio
+     * (by the output's mime type); otherwise a toast says that it failed and the screen stays.
      */
     public static class Runner extends AsyncTask<String, Void, Void> implements ShellCallback {
         private final Activity activity;
@@ -58,6 +59,7 @@ public class ShellCallbacks {
         protected Void doInBackground(String... arguments) {
             List<String> command = new ArrayList<String>(Arrays.asList("ffmpeg", "-nostdin", "-y"));
             command.addAll(Arrays.asList(arguments));
+            new File(output).getParentFile().mkdirs();
             Process process;
             try {
                 process = new ProcessBuilder(command).redirectErrorStream(true).start();

@@ -52,7 +52,6 @@ public class Video_cutter extends AppCompatActivity {
             return;
         }
         File folder = new File(Chane_path.location(this));
-        folder.mkdirs();
         String name = new File(videopath).getName();
         int dot = name.lastIndexOf('.');
         String base = dot > 0 ? name.substring(0, dot) : name;
