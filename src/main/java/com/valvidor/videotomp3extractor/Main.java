@@ -224,7 +224,6 @@ public class Main extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         // "checksum" in the "share" preferences defaults to true. The dialog keeps appearing until
         // rating or "no thanks" stores false.
         SharedPreferences share =getSharedPreferences("share", MODE_PRIVATE);
@@ -362,10 +361,9 @@ public class Main extends AppCompatActivity implements View.OnClickListener
                 finish();
             }
 
-
+            // The back key is consumed here, so onBackPressed does not show a second dialog.
+            return true;
         }
-        // The key event is still handed to the superclass after the dialog is shown or finish() is
-        // called.
         return super.onKeyDown(keyCode, event);
     }
 }

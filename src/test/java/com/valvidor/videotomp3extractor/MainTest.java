@@ -88,6 +88,7 @@ public class MainTest {
         dialog.findViewById(R.id.rate_now).performClick();
         assertEquals("Please tap on stars to rate us.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        assertFalse(main.isFinishing());
         assertTrue(prompted(main));
 
         ((RatingBar) dialog.findViewById(R.id.rate_bar)).setRating(5);
@@ -101,7 +102,11 @@ public class MainTest {
     @Test
     public void lowRatingThanksAndThenBackFinishesAtOnce() {
         Main main = granted();
-        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        main.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertFalse(main.isFinishing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((RatingBar) dialog.findViewById(R.id.rate_bar)).setRating(3);
         dialog.findViewById(R.id.rate_now).performClick();
