@@ -307,6 +307,7 @@ public class Add_music_created extends AppCompatActivity implements AdapterView.
 					else
 						thumb.add(null);
 				}
+				cursor.close();
 			}
 			
 			return null;
@@ -389,9 +390,8 @@ public class Add_music_created extends AppCompatActivity implements AdapterView.
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
-							// The file path is built from the current location plus the display
-							// name.
-							File delete_file = new File(location + File.separator + vid_names.get(pos));
+							// The row's own file path, which may lie in a subfolder of the location.
+							File delete_file = new File(vid_paths.get(pos));
 							delete_file.delete();
 							// The same index is removed from every list so they stay aligned
 							// before the adapter is refreshed.

@@ -72,7 +72,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         album_wise_gridview.setItemsCanFocus(true);
         thumbload = new Thumbloader();
         // The launching intent must carry a "Bucket name" extra. Its value is the exact bucket
-        // display name matched by the query.
+        // display name matched by the query, together with the "Bucket id" extra.
         Bundle extras = getIntent().getExtras();
         newString = extras.getString("Bucket name");
         album_wise_gridview.setOnItemClickListener(this);
@@ -304,9 +304,9 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
 
     }
     /**
-     * Queries MediaStore off the main thread for videos in the bucket named by newString, then
-     * hands the list to a new adapter on the main thread. Each run starts from an empty list, so
-     * repeated sorts never duplicate rows.
+     * Queries MediaStore off the main thread for videos in the bucket named by newString and the
+     * "Bucket id" extra, then hands the list to a new adapter on the main thread. Each run starts
+     * from an empty list, so repeated sorts never duplicate rows.
      */
     public class LoadData extends AsyncTask<String, Void, String> {
         private ProgressDialog mDialog;
@@ -314,8 +314,8 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         protected String doInBackground(String... arg0) {
 
             try {
-                String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
-                String[] selectionArgs = {newString};
+                String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ? AND " + MediaStore.Video.Media.BUCKET_ID + " = ?";
+                String[] selectionArgs = {newString, "" + getIntent().getLongExtra("Bucket id", 0)};
 
 
                 Uri.parse(new File(newString).getAbsolutePath());
@@ -369,15 +369,15 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                             // One thumbnail cursor is opened and closed per video, so the query
                             // count grows with the number of videos in the bucket.
                             Cursor thumbCursor = getContentResolver().query(
-                                    MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, "1=" + videoId, null, null);
+                                    MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = ?", new String[]{"" + videoId}, null);
 
 
                             Video velist = new Video(displayimagescursor, thumbCursor, c);
                             videoList.add(velist);
                             thumbCursor.close();
                         } while (displayimagescursor.moveToNext());
-                        displayimagescursor.close();
                     }
+                    displayimagescursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

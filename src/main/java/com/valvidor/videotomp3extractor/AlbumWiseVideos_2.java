@@ -39,8 +39,9 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Lists the videos of the one media bucket named by the "Bucket name" extra, in the order picked
- * from the menu. Tapping a row opens MainActivity with that video's path and position.
+ * Lists the videos of the one media bucket named by the "Bucket name" and "Bucket id" extras, in
+ * the order picked from the menu. Tapping a row opens MainActivity with that video's path and
+ * position.
  */
 public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
@@ -379,8 +380,9 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         protected String doInBackground(String... params)
         {
             try{
-                // The bucket name is bound as a "?" argument, so it needs no quoting or escaping.
-                String selectionPart= "bucket_display_name = ?";
+                // The bucket name and id are bound as "?" arguments, so they need no quoting or
+                // escaping.
+                String selectionPart= "bucket_display_name = ? AND bucket_id = ?";
                 String path = new File(newString).getAbsolutePath();
                 Uri baseUri = Uri.parse(path);
 
@@ -406,19 +408,18 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 }
                 final String[] thumbnailColumns = new String[] { MediaStore.Video.Thumbnails.DATA };
 
-                Cursor cursor =getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, selectionPart, new String[] { newString },
+                Cursor cursor =getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, selectionPart, new String[] { newString, "" + getIntent().getLongExtra("Bucket id", 0) },
 
                         order);
 
 
-                // A null or empty cursor leaves videoList empty. The cursor is closed only inside
-                // this branch.
+                // A null or empty cursor leaves videoList empty.
                 if(cursor != null && cursor.moveToFirst()){
 
                     do {
                         int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media._ID));
 
-                        Cursor thumbnailCursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,  thumbnailColumns, "1=" + id, null, null);
+                        Cursor thumbnailCursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,  thumbnailColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = ?", new String[] { "" + id }, null);
 
 
                         Video video1= new Video(cursor,thumbnailCursor,con);
@@ -432,8 +433,9 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
 
 
                     }while(cursor.moveToNext());
-                    cursor.close();
                 }
+                if(cursor != null)
+                    cursor.close();
 
 
 

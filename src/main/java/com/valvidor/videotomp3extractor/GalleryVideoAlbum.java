@@ -10,6 +10,10 @@ public class GalleryVideoAlbum {
     private String data;
     private int totalCount;
 
+    public long getBucketId() {
+        return bucketId;
+    }
+
     public void setBucketId(long bucketId) {
         this.bucketId = bucketId;
     }

@@ -141,16 +141,17 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
                         galleryVideoAlbum.setDateTaken(date);
                         galleryVideoAlbum.setData(data);
                         // Runs one extra query per folder, on this background thread. The count
-                        // matches by display name, so two folders with the same name report the
-                        // same total.
-                        galleryVideoAlbum.setTotalCount(photoCountByAlbum(bucket));
+                        // matches by bucket id, so two folders with the same name each report
+                        // their own total.
+                        galleryVideoAlbum.setTotalCount(photoCountByAlbum("" + bucket_ID));
                         arrayListAlbums.add(galleryVideoAlbum);
                     }
 
                 } while (cur.moveToNext());
             }
 
-            cur.close();
+            if (cur != null)
+                cur.close();
             return null;
         }
 
@@ -189,20 +190,22 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
     }
 
     /**
-     * Returns how many videos have the given bucket display name. Returns 0 when there are none or
+     * Returns how many videos have the given bucket id. Returns 0 when there are none or
      * the query throws. Also overwrites the bucket field and mPhotoCursor on every call.
      */
     public int photoCountByAlbum(String bucket) {
 
         try {
             this.bucket=bucket;
-            String searchParams = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME + " = ?";
+            String searchParams = MediaStore.Video.VideoColumns.BUCKET_ID + " = ?";
             mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null, searchParams, new String[]{this.bucket}, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
 
-            if (mPhotoCursor != null && mPhotoCursor.getCount() > 0)
-                return mPhotoCursor.getCount();
-            else if (mPhotoCursor != null) {
+            if (mPhotoCursor != null && mPhotoCursor.getCount() > 0) {
+                int count = mPhotoCursor.getCount();
+                mPhotoCursor.close();
+                return count;
+            } else if (mPhotoCursor != null) {
 
                 mPhotoCursor.close();
             }
@@ -234,8 +237,8 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
     }
 
     /**
-     * Sends the folder name under the key "Bucket name". varfinal is not assigned in this class,
-     * so "passingvariable2" carries null unless it is set elsewhere.
+     * Sends the folder name under the key "Bucket name" and its id under "Bucket id". varfinal is
+     * not assigned in this class, so "passingvariable2" carries null unless it is set elsewhere.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
@@ -245,6 +248,7 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
 
         Intent intent = new Intent(Video_Folder.this, AlbumWiseVideos.class);
         intent.putExtra("Bucket name", bucket);
+        intent.putExtra("Bucket id", arrayListAlbums.get(position).getBucketId());
         Bundle bundle = new Bundle();
         bundle.putString("passingvariable2", varfinal);
         intent.putExtras(bundle);

@@ -102,8 +102,8 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
             Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Cursor cur = getContentResolver().query(images, PROJECTION_BUCKET, BUCKET_GROUP_BY, null, BUCKET_ORDER_BY);
 
-            // Unlike Video_Folder, the cursor is used here without a null check.
-            if (cur.moveToFirst()) {
+            // A null or empty cursor leaves arrayListAlbums empty, and setData then does nothing.
+            if (cur != null && cur.moveToFirst()) {
 
                 String bucket;
                 String date;
@@ -135,16 +135,17 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
                         galleryVideoAlbum.setBucketName(bucket);
                         galleryVideoAlbum.setDateTaken(date);
                         galleryVideoAlbum.setData(data);
-                        // One count query per folder, keyed by display name, so folders sharing a
-                        // name share a count.
-                        galleryVideoAlbum.setTotalCount(photoCountByAlbum(bucket));
+                        // One count query per folder, keyed by bucket id, so folders sharing a
+                        // name each get their own count.
+                        galleryVideoAlbum.setTotalCount(photoCountByAlbum("" + bucket_ID));
                         arrayListAlbums.add(galleryVideoAlbum);
                     }
 
                 } while (cur.moveToNext());
             }
 
-            cur.close();
+            if (cur != null)
+                cur.close();
             return null;
         }
 
@@ -182,20 +183,22 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
         }
     }
     /**
-     * Counts videos whose bucket display name equals bucket, returning 0 if none match or the
+     * Counts videos whose bucket id equals bucket, returning 0 if none match or the
      * query throws. Replaces the bucket field and mPhotoCursor on every call.
      */
     public int photoCountByAlbum(String bucket) {
 
         try {
             this.bucket=bucket;
-            String searchParams = MediaStore.Video.VideoColumns.BUCKET_DISPLAY_NAME + " = ?";
+            String searchParams = MediaStore.Video.VideoColumns.BUCKET_ID + " = ?";
             mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null, searchParams, new String[]{this.bucket}, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
 
-            if (mPhotoCursor != null && mPhotoCursor.getCount() > 0)
-                return mPhotoCursor.getCount();
-            else if (mPhotoCursor != null) {
+            if (mPhotoCursor != null && mPhotoCursor.getCount() > 0) {
+                int count = mPhotoCursor.getCount();
+                mPhotoCursor.close();
+                return count;
+            } else if (mPhotoCursor != null) {
 
                 mPhotoCursor.close();
             }
@@ -228,8 +231,8 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 
 
     /**
-     * Passes the folder name as "Bucket name" and varfinal as "passingvariable2". varfinal is
-     * never assigned in this class.
+     * Passes the folder name as "Bucket name", its id as "Bucket id" and varfinal as
+     * "passingvariable2". varfinal is never assigned in this class.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         bucket = arrayListAlbums.get(position).getBucketName();
@@ -238,6 +241,7 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
 
         Intent intent = new Intent(Video_Folder_2.this, AlbumWiseVideos_2.class);
         intent.putExtra("Bucket name", bucket);
+        intent.putExtra("Bucket id", arrayListAlbums.get(position).getBucketId());
         Bundle bundle = new Bundle();
         bundle.putString("passingvariable2", varfinal);
         intent.putExtras(bundle);

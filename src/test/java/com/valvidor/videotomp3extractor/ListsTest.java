@@ -2,6 +2,7 @@ package com.valvidor.videotomp3extractor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
@@ -35,6 +37,7 @@ public class ListsTest {
         Media.make("Movies/b.mp4", 1).setLastModified(now - 10000);
         Media.make("Movies/c.mp4", 2).setLastModified(now - 50000);
         Media.make("Camera/d.mp4", 1);
+        Media.make("DCIM/Camera/e.mp4", 1).setLastModified(now - 20000);
     }
 
     static String text(ListView list, int row, int id) {
@@ -59,21 +62,28 @@ public class ListsTest {
             main.findViewById(tiles[i]).performClick();
             Activity folders = Media.next(main, screens[i][0].asSubclass(Activity.class));
             ListView list = (ListView) folders.findViewById(R.id.listViewAlbum);
-            assertEquals("Camera,Movies", column(list, R.id.list_gallery_album_tv_albumname));
-            assertEquals("(1) ,(3) ", column(list, R.id.list_gallery_album_tv_count));
-            list.performItemClick(null, 1, 0);
-            Intent album = shadowOf(folders).getNextStartedActivity();
-            assertEquals(screens[i][1].getName(), album.getComponent().getClassName());
-            assertEquals("Movies", album.getStringExtra("Bucket name"));
+            assertEquals("Camera,Movies,Camera", column(list, R.id.list_gallery_album_tv_albumname));
+            assertEquals("(1) ,(3) ,(1) ", column(list, R.id.list_gallery_album_tv_count));
+            list.performItemClick(null, 2, 0);
+            Activity album = Media.next(folders, screens[i][1].asSubclass(Activity.class));
+            assertEquals("e", column((ListView) album.findViewById(R.id.album_wise_images_gridview), R.id.title));
+        }
+        ShadowContentResolver.reset();
+        for (Class<?>[] screen : screens) {
+            Activity folders = Robolectric.setupActivity(screen[0].asSubclass(Activity.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(((ListView) folders.findViewById(R.id.listViewAlbum)).getAdapter());
         }
     }
 
     @Test
     public void albumListsSortTheFolderAndOpenTheVideo() {
-        Class<?>[][] screens = {{AlbumWiseVideos.class, Video_cutter.class}, {AlbumWiseVideos_2.class, MainActivity.class}};
-        for (Class<?>[] screen : screens) {
-            Intent intent = new Intent().putExtra("Bucket name", "Movies");
-            Activity album = Robolectric.buildActivity(screen[0].asSubclass(Activity.class), intent).setup().get();
+        int[] tiles = {R.id.video_cutter, R.id.video_to_mp3};
+        Class<?>[][] screens = {{Video_Folder.class, AlbumWiseVideos.class, Video_cutter.class},
+                {Video_Folder_2.class, AlbumWiseVideos_2.class, MainActivity.class}};
+        for (int s = 0; s < tiles.length; s++) {
+            Class<?>[] screen = screens[s];
+            Activity album = Media.album(tiles[s], screen[0], screen[1], 1);
             ListView list = (ListView) album.findViewById(R.id.album_wise_images_gridview);
             assertEquals("b,a,c", column(list, R.id.title));
             assertEquals("00:00:01", text(list, 0, R.id.durations));
@@ -90,7 +100,7 @@ public class ListsTest {
             }
             list.getAdapter().getView(1, null, list).findViewById(R.id.ll1).performClick();
             Intent open = shadowOf(album).getNextStartedActivity();
-            assertEquals(screen[1].getName(), open.getComponent().getClassName());
+            assertEquals(screen[2].getName(), open.getComponent().getClassName());
             assertEquals(Media.file("Movies/a.mp4").getPath(), open.getStringExtra("videopath"));
             assertEquals(1, open.getIntExtra("position", -1));
         }
@@ -98,7 +108,7 @@ public class ListsTest {
 
     @Test
     public void createdVideosPlayAndDelete() throws Exception {
-        File made = Media.make("Video to Mp3 Extractor/x.mp4", 2);
+        File made = Media.make("Video to Mp3 Extractor/cuts/x.mp4", 2);
         Add_music_created created = Robolectric.setupActivity(Add_music_created.class);
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) created.findViewById(R.id.list_trim);

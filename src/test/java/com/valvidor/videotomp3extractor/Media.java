@@ -67,14 +67,19 @@ class Media {
         return started;
     }
 
+    /** From Main's tile through the folder list to the videos of the folder in the given row. */
+    static Activity album(int tile, Class<?> folders, Class<?> album, int row) {
+        Main main = MainTest.granted();
+        main.findViewById(tile).performClick();
+        Activity folder = next(main, folders.asSubclass(Activity.class));
+        ((ListView) folder.findViewById(R.id.listViewAlbum)).performItemClick(null, row, 0);
+        return next(folder, album.asSubclass(Activity.class));
+    }
+
     /** From Main's tile through the folder list and that folder's videos to the first video's screen. */
     static <T extends Activity> T firstVideo(int tile, Class<? extends Activity> folders,
                                              Class<? extends Activity> album, Class<T> screen) {
-        Main main = MainTest.granted();
-        main.findViewById(tile).performClick();
-        Activity folder = next(main, folders);
-        ((ListView) folder.findViewById(R.id.listViewAlbum)).performItemClick(null, 0, 0);
-        Activity videos = next(folder, album);
+        Activity videos = album(tile, folders, album, 0);
         ListView list = (ListView) videos.findViewById(R.id.album_wise_images_gridview);
         list.getAdapter().getView(0, null, list).findViewById(R.id.ll1).performClick();
         return next(videos, screen);
