@@ -14,7 +14,7 @@ public class Music {
     private final String mimeType;
     private final long duration;
     private final int id;
-    private final  int size;
+    private final  long size;
 
     /**
      * Reads the cursor's current row, so the caller must position it first. Missing title or size
@@ -27,7 +27,7 @@ public class Music {
         this.mimeType = mediaCursor.getString(mediaCursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
         this.duration = mediaCursor.getLong(mediaCursor.getColumnIndex(MediaStore.Video.Media.DURATION));
         this.id=mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.Video.Media._ID));
-        this.size=mediaCursor.getInt(mediaCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
+        this.size=mediaCursor.getLong(mediaCursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE));
 
     }
 
@@ -50,7 +50,7 @@ public class Music {
     {
         return id;
     }
-    public int getsize()
+    public long getsize()
     {
         return size;
     }
