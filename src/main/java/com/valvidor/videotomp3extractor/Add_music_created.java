@@ -403,7 +403,7 @@ public class Add_music_created extends AppCompatActivity implements AdapterView.
 							duration.remove(pos);
 							
 							adp.notifyDataSetChanged();
-							Class3.scanMedia(Add_music_created.this, new String[]{delete_file.getAbsolutePath()}, new String[]{"video/*"});
+							MediaScan.scanMedia(Add_music_created.this, new String[]{delete_file.getAbsolutePath()}, new String[]{"video/*"});
 						}
 					});
 					ad1.setButton2(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener()

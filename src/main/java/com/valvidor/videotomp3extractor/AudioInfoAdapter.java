@@ -15,13 +15,13 @@ import java.util.Locale;
 /**
  * Lists audio entries by file name, with optional name filtering.
  */
-public class AudioInfoAdapter extends ArrayAdapter<Audi_info>{
+public class AudioInfoAdapter extends ArrayAdapter<AudioInfo>{
     Context context;
     private int layoutId;
     MediaMetadataRetriever mmr;
-    ArrayList<Audi_info> new_file;
-    ArrayList<Audi_info> audio_detail;
-    public AudioInfoAdapter(Context con, int simpleListItem1 , ArrayList<Audi_info> song) {
+    ArrayList<AudioInfo> new_file;
+    ArrayList<AudioInfo> audio_detail;
+    public AudioInfoAdapter(Context con, int simpleListItem1 , ArrayList<AudioInfo> song) {
         super(con, simpleListItem1, song);
         context = con;
         layoutId = simpleListItem1;
@@ -29,7 +29,7 @@ public class AudioInfoAdapter extends ArrayAdapter<Audi_info>{
         // mutates the caller's list.
         audio_detail = song;
         // Unfiltered copy used to restore the list when the filter is cleared
-        new_file = new ArrayList<Audi_info>();
+        new_file = new ArrayList<AudioInfo>();
         new_file.addAll(audio_detail);
 
     }

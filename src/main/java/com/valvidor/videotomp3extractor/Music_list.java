@@ -28,12 +28,12 @@ public class Music_list extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        final ArrayList<Audi_info> songs = new ArrayList<Audi_info>();
+        final ArrayList<AudioInfo> songs = new ArrayList<AudioInfo>();
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null,
                 MediaStore.Audio.Media.DISPLAY_NAME);
         while (cursor != null && cursor.moveToNext()) {
             Music music = new Music(cursor, this);
-            songs.add(new Audi_info(music.getTitle(), music.getmusicPath(), null));
+            songs.add(new AudioInfo(music.getTitle(), music.getmusicPath(), null));
         }
         if (cursor != null) {
             cursor.close();

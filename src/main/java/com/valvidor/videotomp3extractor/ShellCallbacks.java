@@ -99,7 +99,7 @@ public class ShellCallbacks {
         protected void onPostExecute(Void result) {
             mDialog.dismiss();
             if (started && exitValue == 0) {
-                Class3.scanMedia(activity, new String[]{output}, new String[]{mimeType});
+                MediaScan.scanMedia(activity, new String[]{output}, new String[]{mimeType});
                 Intent main = new Intent(activity, Main.class);
                 main.putExtra("EXIT", true);
                 main.putExtra("video", mimeType.startsWith("video"));

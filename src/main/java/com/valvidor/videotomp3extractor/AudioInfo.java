@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 /**
  * One song as Music_list shows it: its file name, path and thumbnail (null when it has none).
  */
-public class Audi_info {
+public class AudioInfo {
     private final String file_name;
     private final String path;
     private final Bitmap thumb;
 
-    public Audi_info(String file_name, String path, Bitmap thumb) {
+    public AudioInfo(String file_name, String path, Bitmap thumb) {
         this.file_name = file_name;
         this.path = path;
         this.thumb = thumb;

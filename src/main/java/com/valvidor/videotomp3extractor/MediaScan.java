@@ -6,7 +6,7 @@ import android.media.MediaScannerConnection;
 /**
  * Tells the media store that files were made or deleted.
  */
-public class Class3 {
+public class MediaScan {
     public static void scanMedia(Context context, String[] paths, String[] mimeTypes) {
         MediaScannerConnection.scanFile(context, paths, mimeTypes, null);
     }
