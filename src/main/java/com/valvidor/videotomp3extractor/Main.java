@@ -197,7 +197,6 @@ public class Main extends AppCompatActivity implements View.OnClickListener
         Intent intent;
         Intent intent2,output_intent;
         Intent audio_intent;
-        Intent i = new Intent(Main.this, MoviePlayerActivity.class);
         // Each tile id opens its own screen. An id not listed does nothing.
         switch (v.getId()) {
             case R.id.video_to_mp3:
