@@ -39,13 +39,13 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.OnItemClickListener {
-    String newString;
+    String bucketName;
     Thumbloader thumbload;
     static ArrayList<Video> videoList;
     static String path = null;
     int ps;
-    ListView album_wise_gridview;
-    VideoListAdapter videoListAapter;
+    ListView album_wise_list;
+    VideoListAdapter videoListAdapter;
     String sorting = "recent";
     String name = "recent";
     static public Activity awv;
@@ -55,7 +55,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_album_wise_videos);
         awv = this;
-        album_wise_gridview = (ListView) findViewById(R.id.album_wise_images_gridview);
+        album_wise_list = (ListView) findViewById(R.id.album_wise_images_gridview);
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitle(R.string.select_video);
@@ -69,13 +69,13 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        album_wise_gridview.setItemsCanFocus(true);
+        album_wise_list.setItemsCanFocus(true);
         thumbload = new Thumbloader();
         // The launching intent must carry a "Bucket name" extra. Its value is the exact bucket
         // display name matched by the query, together with the "Bucket id" extra.
         Bundle extras = getIntent().getExtras();
-        newString = extras.getString("Bucket name");
-        album_wise_gridview.setOnItemClickListener(this);
+        bucketName = extras.getString("Bucket name");
+        album_wise_list.setOnItemClickListener(this);
         // Resets the stored sort type to "recent" every time this screen is created.
         SharedPreferences.Editor editor = getSharedPreferences("SortingOder", MODE_PRIVATE).edit();
         editor.putString("odertype", sorting);
@@ -163,7 +163,6 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
     public class VideoListAdapter extends BaseAdapter {
         private final Context context;
         private final ArrayList<Video> videoList;
-        RelativeLayout rl;
 
         public VideoListAdapter(Context context, ArrayList<Video> videoList) {
             this.context = context;
@@ -216,8 +215,6 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
-                    rl = (RelativeLayout) v;
                     // The path is kept in a static field and the position in ps before
                     // Video_cutter is started with both as extras.
                     path = videoList.get(position).getMoviePath();
@@ -236,8 +233,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                 // from the file and shows the launcher icon while it loads.
                 holder.thumbnail.setImageBitmap(video.getThumb());
 
-                 File fil = new File(video.getMoviePath());
-                Uri uri = Uri.fromFile(fil);
+                Uri uri = Uri.fromFile(new File(video.getMoviePath()));
                 Glide
                         .with(AlbumWiseVideos.this)
                         .load(uri)
@@ -249,7 +245,6 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                         .placeholder(AlbumWiseVideos.this.getResources().getDrawable(R.mipmap.ic_launcher))
                         .into(holder.thumbnail);
             }
-            holder.title.setText(video.getTitle());
             holder.title.setText(video.getTitle());
             String path = video.getMoviePath();
 
@@ -266,13 +261,8 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
             holder.size.setText(readableFileSize(video.getSize()));
 
 
-            String times = timeconvert(video.getDuration());
-            holder.durations.setText(times);
-            holder.title.setText(video.getTitle());
-
-            holder.date.setText(datee);
+            holder.durations.setText(timeconvert(video.getDuration()));
             holder.time.setText(time);
-            holder.durations.setText(times);
 
             return convertView;
 
@@ -296,15 +286,14 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
      * "01:00:00".
      */
     public String timeconvert(long millis) {
-        String hms = String.format("%02d:%02d:%02d",
+        return String.format("%02d:%02d:%02d",
                 TimeUnit.MILLISECONDS.toHours(millis) % TimeUnit.DAYS.toHours(1),
                 TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
                 TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
-        return hms;
 
     }
     /**
-     * Queries MediaStore off the main thread for videos in the bucket named by newString and the
+     * Queries MediaStore off the main thread for videos in the bucket named by bucketName and the
      * "Bucket id" extra, then hands the list to a new adapter on the main thread. Each run starts
      * from an empty list, so repeated sorts never duplicate rows.
      */
@@ -315,14 +304,12 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
 
             try {
                 String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ? AND " + MediaStore.Video.Media.BUCKET_ID + " = ?";
-                String[] selectionArgs = {newString, "" + getIntent().getLongExtra("Bucket id", 0)};
+                String[] selectionArgs = {bucketName, "" + getIntent().getLongExtra("Bucket id", 0)};
 
 
-                Uri.parse(new File(newString).getAbsolutePath());
                 // The static list is replaced rather than cleared, so an adapter built from the
                 // previous run keeps its own list until onPostExecute swaps in a new one.
                 videoList = new ArrayList<Video>();
-                Context c = AlbumWiseVideos.this;
                 String[] projection = {MediaStore.Video.Media._ID,
 
                         MediaStore.Video.Media.TITLE,
@@ -333,7 +320,6 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
 
                         MediaStore.Video.Media.SIZE,
                         MediaStore.Video.Media.DURATION,
-                        MediaStore.Video.Media.DATA,
 
                 };
                 // An empty sort order lets the provider choose its default order for any name
@@ -372,8 +358,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                                     MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, thumbColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = ?", new String[]{"" + videoId}, null);
 
 
-                            Video velist = new Video(displayimagescursor, thumbCursor, c);
-                            videoList.add(velist);
+                            videoList.add(new Video(displayimagescursor, thumbCursor, AlbumWiseVideos.this));
                             thumbCursor.close();
                         } while (displayimagescursor.moveToNext());
                     }
@@ -405,11 +390,11 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
                 // The dialog is dismissed before the adapter is swapped, so the list appears only
                 // after loading ends.
                 mDialog.cancel();
-                videoListAapter = new VideoListAdapter(AlbumWiseVideos.this, videoList);
+                videoListAdapter = new VideoListAdapter(AlbumWiseVideos.this, videoList);
 
-                album_wise_gridview.setAdapter(videoListAapter);
+                album_wise_list.setAdapter(videoListAdapter);
 
-                album_wise_gridview.invalidateViews();
+                album_wise_list.invalidateViews();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -434,7 +419,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
 
     /**
      * Fetches a MINI_KIND thumbnail for each video in order and refreshes the list after each one.
-     * videoListAapter must already be set, or onProgressUpdate fails.
+     * videoListAdapter must already be set, or onProgressUpdate fails.
      */
     class Thumbloader extends AsyncTask<Void, Void, Void> {
         Bitmap cover;
@@ -442,7 +427,7 @@ public class AlbumWiseVideos extends AppCompatActivity implements AdapterView.On
         @Override
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            videoListAapter.notifyDataSetChanged();
+            videoListAdapter.notifyDataSetChanged();
 
         }
 

@@ -45,15 +45,15 @@ import java.util.concurrent.TimeUnit;
  */
 public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    String newString;
-    ListView album_wise_gridview;
+    String bucketName;
+    ListView album_wise_list;
     public static Activity awv;
     Toolbar toolbar;
     String sorting = "recent";
     String name = "recent";
     int ps;
     static String path = null;
-    VideoListAdapter videoListAapter;
+    VideoListAdapter videoListAdapter;
     static ArrayList<Video> videoList;
     Thumbloader thumbload;
   @Override
@@ -62,7 +62,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
     setContentView(R.layout.activity_album_wise_videos);
     // Static handle on the latest instance; each onCreate overwrites it.
     awv = this;
-    album_wise_gridview =  (ListView)findViewById(R.id.album_wise_images_gridview);
+    album_wise_list =  (ListView)findViewById(R.id.album_wise_images_gridview);
       toolbar = (Toolbar) findViewById(R.id.tool_bar);
       toolbar.setTitle(R.string.select_video);
       setSupportActionBar(toolbar);
@@ -74,12 +74,12 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
       AdView mAdView = (AdView) findViewById(R.id.adView);
       AdRequest adRequest = new AdRequest.Builder().build();
       mAdView.loadAd(adRequest);
-      album_wise_gridview.setItemsCanFocus(true);
+      album_wise_list.setItemsCanFocus(true);
       thumbload = new Thumbloader();
       // The intent must carry extras, or this throws. The same bucket name is bound later as the
       // query's selection argument.
-      newString   = getIntent().getExtras().getString("Bucket name");
-      album_wise_gridview.setOnItemClickListener(this);
+      bucketName   = getIntent().getExtras().getString("Bucket name");
+      album_wise_list.setOnItemClickListener(this);
 
 
       // Stores "recent" under "odertype" on every create. commit() writes synchronously, so the
@@ -109,7 +109,6 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
 
         private final Context context;
         private final ArrayList<Video> videoList;
-        RelativeLayout rl;
 
 
         public VideoListAdapter(Context context, ArrayList<Video> videoList) {
@@ -152,7 +151,6 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 viewHolder.time = (TextView) convertView.findViewById(R.id.time);
                 viewHolder.thumbnail =  (ImageView)convertView.findViewById(R.id.thumbimage);
                 viewHolder.relativeLayout = (RelativeLayout)convertView.findViewById(R.id.ll1);
-                viewHolder.relativeLayout = (RelativeLayout)convertView.findViewById(R.id.ll1);
                 convertView.setTag(viewHolder);
             }else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -166,8 +164,6 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
             viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    rl = (RelativeLayout) v;
-
                     path = videoList.get(position).getMoviePath();
                     ps = position;
                     Intent intent=new Intent(AlbumWiseVideos_2.this,MainActivity.class);
@@ -194,7 +190,6 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
             }
 
             viewHolder.title.setText(video.getTitle());
-            viewHolder.title.setText(video.getTitle());
 
             // Unlike the thumbnail block above, this assumes a non-null path, since new File(null)
             // throws NullPointerException. A missing file gives lastModified() == 0, which shows
@@ -214,16 +209,9 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
             viewHolder.size.setText(readableFileSize(video.getSize()));
 
 
-            String times=timeconvert(video.getDuration());
-
-
-            viewHolder.durations.setText(times);
-
-            viewHolder.title.setText(video.getTitle());
-            viewHolder.date.setText(datee);
+            viewHolder.durations.setText(timeconvert(video.getDuration()));
 
             viewHolder.time.setText(time);
-            viewHolder.durations.setText(times);
 
             return convertView;
 
@@ -260,9 +248,6 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-
         SharedPreferences sharedpreferences=getSharedPreferences("SortingOder", MODE_PRIVATE);
 
         String restoredText = sharedpreferences.getString("odertype", null);
@@ -320,8 +305,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         int hrs = (int) TimeUnit.MILLISECONDS.toHours(duration) % 24;
         int min = (int) TimeUnit.MILLISECONDS.toMinutes(duration) % 60;
         int sec = (int) TimeUnit.MILLISECONDS.toSeconds(duration) % 60;
-        String vidtime = String.format("%02d:%02d:%02d",hrs, min, sec);
-        return vidtime;
+        return String.format("%02d:%02d:%02d",hrs, min, sec);
 
     }
 
@@ -341,7 +325,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
 
     /**
      * Loads a MINI_KIND thumbnail for each video ID and publishes after each one so rows refresh
-     * progressively. videoListAapter must be set before it runs, because onProgressUpdate
+     * progressively. videoListAdapter must be set before it runs, because onProgressUpdate
      * dereferences it.
      */
     class Thumbloader extends AsyncTask<Void, Void, Void> {
@@ -350,7 +334,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
         @Override
         protected void onProgressUpdate(Void... values) {
             super.onProgressUpdate(values);
-            videoListAapter.notifyDataSetChanged();
+            videoListAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -383,16 +367,13 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 // The bucket name and id are bound as "?" arguments, so they need no quoting or
                 // escaping.
                 String selectionPart= "bucket_display_name = ? AND bucket_id = ?";
-                String path = new File(newString).getAbsolutePath();
-                Uri baseUri = Uri.parse(path);
 
                 // Assigned on the background thread. The adapter already on screen keeps its own
                 // reference to the previous list.
                 videoList= new ArrayList<Video>();
-                Context con=AlbumWiseVideos_2.this;
 
 
-                String[] mediaColumns = { MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA,MediaStore.Video.Media.MIME_TYPE,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATA};
+                String[] mediaColumns = { MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA,MediaStore.Video.Media.MIME_TYPE,MediaStore.Video.Media.DURATION,MediaStore.Video.Media.SIZE};
 
                 // A name that matches none of the options below leaves order empty.
                 String order="";
@@ -408,7 +389,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                 }
                 final String[] thumbnailColumns = new String[] { MediaStore.Video.Thumbnails.DATA };
 
-                Cursor cursor =getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, selectionPart, new String[] { newString, "" + getIntent().getLongExtra("Bucket id", 0) },
+                Cursor cursor =getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaColumns, selectionPart, new String[] { bucketName, "" + getIntent().getLongExtra("Bucket id", 0) },
 
                         order);
 
@@ -422,8 +403,7 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
                         Cursor thumbnailCursor = getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,  thumbnailColumns, MediaStore.Video.Thumbnails.VIDEO_ID + " = ?", new String[] { "" + id }, null);
 
 
-                        Video video1= new Video(cursor,thumbnailCursor,con);
-                        videoList.add(video1);
+                        videoList.add(new Video(cursor,thumbnailCursor,AlbumWiseVideos_2.this));
 
 
 
@@ -468,9 +448,9 @@ public class AlbumWiseVideos_2 extends AppCompatActivity implements AdapterView.
             try{
                 mDialog.cancel();
                 // A fresh adapter per load binds the list this run just built.
-                videoListAapter = new VideoListAdapter(AlbumWiseVideos_2.this, videoList);
-                album_wise_gridview.setAdapter(videoListAapter);
-                album_wise_gridview.invalidateViews();
+                videoListAdapter = new VideoListAdapter(AlbumWiseVideos_2.this, videoList);
+                album_wise_list.setAdapter(videoListAdapter);
+                album_wise_list.invalidateViews();
             }catch(Exception e){
                 e.printStackTrace();
             }
