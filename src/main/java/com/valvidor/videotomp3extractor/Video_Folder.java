@@ -43,7 +43,7 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
     String sceen = "off";
 
 
-    final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+    final int REQUEST_PATH = 100;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,7 +120,6 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
                 int dateColumn = cur.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN);
                 int dataColumn = cur.getColumnIndex(MediaStore.Files.FileColumns.DATA);
 
-                int photoPath = cur.getColumnIndex(MediaStore.Files.FileColumns._ID);
                 int bucketID = cur.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
 
                 do {
@@ -261,15 +260,15 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Forwards the "path" extra from a RESULT_OK (-1) reply with request code 100 to this
+        // Forwards the "path" extra from a RESULT_OK reply to REQUEST_PATH to this
         // screen's caller, then closes. The launch in onItemClick does not request a result.
-        if (requestCode == 100) {
-            if (resultCode == -1) {
+        if (requestCode == REQUEST_PATH) {
+            if (resultCode == RESULT_OK) {
                 String ppath = data.getStringExtra("path");
 
                 Intent ii = new Intent();
                 ii.putExtra("path", ppath);
-                setResult(-1, ii);
+                setResult(RESULT_OK, ii);
                 finish();
 
             }
@@ -286,7 +285,6 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int mItemId = item.getItemId();
         boolean mResult;
         switch (item.getItemId()) {
 

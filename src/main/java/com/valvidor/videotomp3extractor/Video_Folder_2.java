@@ -43,7 +43,7 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
     String sceen = "off";
 
 
-    final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+    final int REQUEST_PATH = 100;
 
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,6 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
                 int dateColumn = cur.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN);
                 int dataColumn = cur.getColumnIndex(MediaStore.Files.FileColumns.DATA);
 
-                int photoPath = cur.getColumnIndex(MediaStore.Files.FileColumns._ID);
                 int bucketID = cur.getColumnIndex(MediaStore.Video.VideoColumns.BUCKET_ID);
 
                 do {
@@ -254,15 +253,15 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // For request code 100 with RESULT_OK (-1), hands the returned "path" extra back to this
+        // For REQUEST_PATH with RESULT_OK, hands the returned "path" extra back to this
         // screen's caller and finishes.
-        if (requestCode == 100) {
-            if (resultCode == -1) {
+        if (requestCode == REQUEST_PATH) {
+            if (resultCode == RESULT_OK) {
                 String ppath = data.getStringExtra("path");
 
                 Intent ii = new Intent();
                 ii.putExtra("path", ppath);
-                setResult(-1, ii);
+                setResult(RESULT_OK, ii);
                 finish();
             }
         }
@@ -280,7 +279,6 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int mItemId = item.getItemId();
         boolean mResult;
         switch (item.getItemId()) {
 
