@@ -1,5 +1,6 @@
 package com.valvidor.videotomp3extractor;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,14 +32,14 @@ public class Preferenceactivity extends PreferenceFragment implements Preference
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.settings);
 
-        Change_location = (Preference) findPreference("Change_location");
+        Change_location = findPreference("Change_location");
         SharedPreferences shprf = getActivity().getSharedPreferences("location", Context.MODE_PRIVATE);
         // When "changed_loc" has never been saved, the summary shows the external storage root
         // plus "/Video to Mp3 Extractor". onActivityResult uses the same default, so change both
         // together.
         String locati = shprf.getString("changed_loc", Environment.getExternalStorageDirectory() + "/" + "Video to Mp3 Extractor");
         Change_location.setSummary(locati);
-        feedback = (Preference) findPreference("feedback");
+        feedback = findPreference("feedback");
         feedback.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -65,7 +66,7 @@ public class Preferenceactivity extends PreferenceFragment implements Preference
         });
 
 
-        share = (Preference) findPreference("share");
+        share = findPreference("share");
         share.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
@@ -83,7 +84,7 @@ public class Preferenceactivity extends PreferenceFragment implements Preference
 
 
 
-        more = (Preference) findPreference("more");
+        more = findPreference("more");
         more.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
@@ -98,7 +99,7 @@ public class Preferenceactivity extends PreferenceFragment implements Preference
                 return false;
             }
         });
-        rate = (Preference) findPreference("rate");
+        rate = findPreference("rate");
         rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
             @Override
@@ -138,10 +139,9 @@ public class Preferenceactivity extends PreferenceFragment implements Preference
 
         if (requestCode == 1234) {
 
-            // -1 is Activity.RESULT_OK. The new path is re-read from the "location" preferences,
-            // not taken from data, so it appears only if Chane_path saved "changed_loc" before
-            // returning.
-            if (resultCode == -1) {
+            // The new path is re-read from the "location" preferences, not taken from data, so it
+            // appears only if Chane_path saved "changed_loc" before returning.
+            if (resultCode == Activity.RESULT_OK) {
 
                 SharedPreferences shprf = getActivity().getSharedPreferences("location", Context.MODE_PRIVATE);
                 String locati = shprf.getString("changed_loc", Environment.getExternalStorageDirectory() + "/" + "Video to Mp3 Extractor");
