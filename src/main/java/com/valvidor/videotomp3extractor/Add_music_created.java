@@ -161,54 +161,47 @@ public class Add_music_created extends AppCompatActivity implements AdapterView.
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
 		{
+			ViewHolder holder;
 			try
 			{
-				ViewHolder holder;
-				try
+				if (convertView == null)
 				{
-					if (convertView == null)
-					{
-						convertView = mInflater.inflate(R.layout.trimmed_list_item, null);
-						holder = new ViewHolder();
-						holder.imageView = (ImageView) convertView.findViewById(R.id.vi);
-						holder.textView = (TextView) convertView.findViewById(R.id.name);
-						holder.p_count = (TextView) convertView.findViewById(R.id.size);
-						holder.date = (TextView) convertView.findViewById(R.id.date);
-						
-						convertView.setTag(holder);
-					}
-					else
-					{
-						holder = (ViewHolder) convertView.getTag();
-					}
+					convertView = mInflater.inflate(R.layout.trimmed_list_item, null);
+					holder = new ViewHolder();
+					holder.imageView = (ImageView) convertView.findViewById(R.id.vi);
+					holder.textView = (TextView) convertView.findViewById(R.id.name);
+					holder.p_count = (TextView) convertView.findViewById(R.id.size);
+					holder.date = (TextView) convertView.findViewById(R.id.date);
 					
-					// The thumbnail is loaded only when the position is within the path list.
-					// Otherwise the default icon is shown.
-					if (vid_paths.size() > 0 && position < vid_paths.size())
-					{
-						Uri uri = Uri.fromFile(new File(vid_paths.get(position)));
-						Glide.with(holder.imageView.getContext()).load(uri).centerCrop().placeholder(getResources().getDrawable(R.drawable.ic_defalt_audio)).into(holder.imageView);
-					}
-					else
-					{
-						holder.imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_defalt_audio));
-					}
-					
-					holder.textView.setText(vid_names.get(position));
-					holder.date.setText(getResources().getString(R.string.date) + " : " + dates.get(position));
-					holder.p_count.setText(getResources().getString(R.string.size) + " | " + getResources().getString(R.string.duration) + " : " + size.get(position) + " | " + duration.get(position));
+					convertView.setTag(holder);
 				}
-				catch (Exception e)
+				else
 				{
-					e.printStackTrace();
+					holder = (ViewHolder) convertView.getTag();
 				}
 				
-				return convertView;
+				// The thumbnail is loaded only when the position is within the path list.
+				// Otherwise the default icon is shown.
+				if (vid_paths.size() > 0 && position < vid_paths.size())
+				{
+					Uri uri = Uri.fromFile(new File(vid_paths.get(position)));
+					Glide.with(holder.imageView.getContext()).load(uri).centerCrop().placeholder(getResources().getDrawable(R.drawable.ic_defalt_audio)).into(holder.imageView);
+				}
+				else
+				{
+					holder.imageView.setImageDrawable(getResources().getDrawable(R.drawable.ic_defalt_audio));
+				}
+				
+				holder.textView.setText(vid_names.get(position));
+				holder.date.setText(getResources().getString(R.string.date) + " : " + dates.get(position));
+				holder.p_count.setText(getResources().getString(R.string.size) + " | " + getResources().getString(R.string.duration) + " : " + size.get(position) + " | " + duration.get(position));
 			}
-			catch (Throwable e)
+			catch (Exception e)
 			{
-				throw e;
+				e.printStackTrace();
 			}
+			
+			return convertView;
 		}
 	}
 	
@@ -302,10 +295,7 @@ public class Add_music_created extends AppCompatActivity implements AdapterView.
 						thumbNail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
 					// A null is still added when both thumbnail attempts fail, so the thumb list
 					// stays aligned with the others.
-					if (thumbNail != null)
-						thumb.add(thumbNail);
-					else
-						thumb.add(null);
+					thumb.add(thumbNail);
 				}
 				cursor.close();
 			}
