@@ -77,8 +77,7 @@ public class MovieListAdapter extends BaseAdapter
         long second = (duration / 1000) % 60;
         long minute = (duration / (1000 * 60)) % 60;
         long hour = duration / (1000 * 60 * 60);
-        final String durationString = String.format("%1$02d:%2$02d:%3$02d", hour, minute,second);
-        return durationString;
+        return String.format("%1$02d:%2$02d:%3$02d", hour, minute,second);
     }
     /**
      * charText must not be null. An empty string restores every item.

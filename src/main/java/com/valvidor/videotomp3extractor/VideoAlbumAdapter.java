@@ -50,8 +50,7 @@ public class VideoAlbumAdapter extends CommonAdapter<GalleryVideoAlbum> {
 		holder.albumName.setText(galleryVideoAlbum.getBucketName());
 
 		// A total count of 12 gives the text "(12) ".
-		String ss = String.valueOf("("+galleryVideoAlbum.getTotalCount())+") ";
-		holder.albumCount.setText(ss);
+		holder.albumCount.setText("(" + galleryVideoAlbum.getTotalCount() + ") ");
 
 		// With no file path, the folder drawable is set directly. With a path, Glide loads a
 		// thumbnail from that file and shows the same drawable while loading.
