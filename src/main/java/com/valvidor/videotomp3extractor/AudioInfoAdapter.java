@@ -19,18 +19,18 @@ public class AudioInfoAdapter extends ArrayAdapter<AudioInfo>{
     Context context;
     private int layoutId;
     MediaMetadataRetriever mmr;
-    ArrayList<AudioInfo> new_file;
+    ArrayList<AudioInfo> full_list;
     ArrayList<AudioInfo> audio_detail;
-    public AudioInfoAdapter(Context con, int simpleListItem1 , ArrayList<AudioInfo> song) {
-        super(con, simpleListItem1, song);
+    public AudioInfoAdapter(Context con, int layoutId , ArrayList<AudioInfo> song) {
+        super(con, layoutId, song);
         context = con;
-        layoutId = simpleListItem1;
+        this.layoutId = layoutId;
         // The same list is handed to super, so filter() changes what ArrayAdapter shows and also
         // mutates the caller's list.
         audio_detail = song;
         // Unfiltered copy used to restore the list when the filter is cleared
-        new_file = new ArrayList<AudioInfo>();
-        new_file.addAll(audio_detail);
+        full_list = new ArrayList<AudioInfo>();
+        full_list.addAll(audio_detail);
 
     }
 
@@ -75,17 +75,17 @@ public class AudioInfoAdapter extends ArrayAdapter<AudioInfo>{
         charText = charText.toLowerCase(Locale.getDefault());
         audio_detail.clear();
         if (charText.length() == 0) {
-            audio_detail.addAll(new_file);
+            audio_detail.addAll(full_list);
         }
         else
         {
-            for (int i=0 ; i < new_file.size();i++)
+            for (int i=0 ; i < full_list.size();i++)
             {
 
-                String wp = new_file.get(i).getFile_name();
+                String wp = full_list.get(i).getFile_name();
                 if (wp.toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    audio_detail.add(new_file.get(i));
+                    audio_detail.add(full_list.get(i));
 
                 }
 

@@ -25,13 +25,13 @@ public class MovieListAdapter extends BaseAdapter
      * Snapshot of the full list taken at construction. filter() clears and refills movieList from
      * it, so the caller's list is changed in place.
      */
-    private final ArrayList<Video> new_file;
+    private final ArrayList<Video> full_list;
     public MovieListAdapter(final Context context, final ArrayList<Video> movieList)
     {
         this.context = context;
         this.movieList = movieList;
-        new_file=new ArrayList<Video>();
-        new_file.addAll(movieList);
+        full_list=new ArrayList<Video>();
+        full_list.addAll(movieList);
     }
     @Override
     public int getCount() {
@@ -88,17 +88,17 @@ public class MovieListAdapter extends BaseAdapter
         movieList.clear();
         if (charText.length() == 0)
         {
-            movieList.addAll(new_file);
+            movieList.addAll(full_list);
         }
         else
         {
-            for (int i = 0; i < new_file.size(); i++)
+            for (int i = 0; i < full_list.size(); i++)
             {
-                String wp = new_file.get(i).getTitle();
+                String wp = full_list.get(i).getTitle();
                 // Substring match with both sides lowercased in the default locale.
                 if (wp.toLowerCase(Locale.getDefault()).contains(charText))
                 {
-                    movieList.add(new_file.get(i));
+                    movieList.add(full_list.get(i));
                 }
             }
         }
