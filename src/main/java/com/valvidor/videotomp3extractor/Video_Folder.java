@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class Video_Folder extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    private ListView lvPhotoAlbum;
+    private ListView lvVideoAlbum;
     private ArrayList<GalleryVideoAlbum> arrayListAlbums;
     private Toolbar toolbar;
     public static Activity videofolder;
@@ -51,7 +51,7 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_video_folder);
 
         videofolder = this;
-        lvPhotoAlbum = (ListView) findViewById(R.id.listViewAlbum);
+        lvVideoAlbum = (ListView) findViewById(R.id.listViewAlbum);
         arrayListAlbums = new ArrayList<GalleryVideoAlbum>();
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -75,7 +75,7 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
         }
 
 
-        lvPhotoAlbum.setOnItemClickListener(this);
+        lvVideoAlbum.setOnItemClickListener(this);
 
         // Folders are queried off the main thread. The progress dialog from onPreExecute blocks
         // the screen until onPostExecute.
@@ -83,7 +83,7 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
     }
 
 
-    private Cursor mPhotoCursor = null;
+    private Cursor mVideoCursor = null;
 
     //GET VIDEO ALBUMS
     public class LoadAlbum extends AsyncTask<String, Void, String> {
@@ -104,8 +104,8 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
             // Puts the folder holding the most recently taken video first.
             String BUCKET_ORDER_BY = "MAX(datetaken) DESC";
 
-            Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Cursor cur = getContentResolver().query(images, PROJECTION_BUCKET, BUCKET_GROUP_BY, null, BUCKET_ORDER_BY);
+            Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Cursor cur = getContentResolver().query(videos, PROJECTION_BUCKET, BUCKET_GROUP_BY, null, BUCKET_ORDER_BY);
 
             // A null or empty cursor leaves arrayListAlbums empty, and setData then does nothing.
             if (cur != null && cur.moveToFirst()) {
@@ -142,7 +142,7 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
                         // Runs one extra query per folder, on this background thread. The count
                         // matches by bucket id, so two folders with the same name each report
                         // their own total.
-                        galleryVideoAlbum.setTotalCount(photoCountByAlbum("" + bucket_ID));
+                        galleryVideoAlbum.setTotalCount(videoCountByAlbum("" + bucket_ID));
                         arrayListAlbums.add(galleryVideoAlbum);
                     }
 
@@ -190,23 +190,23 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * Returns how many videos have the given bucket id. Returns 0 when there are none or
-     * the query throws. Also overwrites the bucket field and mPhotoCursor on every call.
+     * the query throws. Also overwrites the bucket field and mVideoCursor on every call.
      */
-    public int photoCountByAlbum(String bucket) {
+    public int videoCountByAlbum(String bucket) {
 
         try {
             this.bucket=bucket;
             String searchParams = MediaStore.Video.VideoColumns.BUCKET_ID + " = ?";
-            mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            mVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null, searchParams, new String[]{this.bucket}, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
 
-            if (mPhotoCursor != null && mPhotoCursor.getCount() > 0) {
-                int count = mPhotoCursor.getCount();
-                mPhotoCursor.close();
+            if (mVideoCursor != null && mVideoCursor.getCount() > 0) {
+                int count = mVideoCursor.getCount();
+                mVideoCursor.close();
                 return count;
-            } else if (mPhotoCursor != null) {
+            } else if (mVideoCursor != null) {
 
-                mPhotoCursor.close();
+                mVideoCursor.close();
             }
 
         } catch (Exception e) {
@@ -231,7 +231,7 @@ public class Video_Folder extends AppCompatActivity implements AdapterView.OnIte
                 videoAlbumAdapter.notifyDataSetChanged();
 
             videoAlbumAdapter.setData(arrayListAlbums);
-            lvPhotoAlbum.setAdapter(videoAlbumAdapter);
+            lvVideoAlbum.setAdapter(videoAlbumAdapter);
         }
     }
 

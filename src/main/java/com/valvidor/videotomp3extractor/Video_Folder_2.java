@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
-    private ListView lvPhotoAlbum;
+    private ListView lvVideoAlbum;
     private ArrayList<GalleryVideoAlbum> arrayListAlbums;
     private Toolbar toolbar;
     public static Activity videofolder2;
@@ -51,7 +51,7 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
         setContentView(R.layout.activity_video_folder);
 
         videofolder2 = this;
-        lvPhotoAlbum = (ListView) findViewById(R.id.listViewAlbum);
+        lvVideoAlbum = (ListView) findViewById(R.id.listViewAlbum);
         arrayListAlbums = new ArrayList<GalleryVideoAlbum>();
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.SelectFolder);
@@ -71,14 +71,14 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
         mAdView.loadAd(adRequest);
 
 
-        lvPhotoAlbum.setOnItemClickListener(this);
+        lvVideoAlbum.setOnItemClickListener(this);
 
         // Folders are loaded in the background while a non-cancelable progress dialog is shown.
         new LoadAlbum().execute();
     }
 
 
-    private Cursor mPhotoCursor = null;
+    private Cursor mVideoCursor = null;
 
     //GET VIDEO ALBUMS
     public class LoadAlbum extends AsyncTask<String, Void, String> {
@@ -99,8 +99,8 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
             // Orders folders by their newest DATE_TAKEN, latest first.
             String BUCKET_ORDER_BY = "MAX(datetaken) DESC";
 
-            Uri images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            Cursor cur = getContentResolver().query(images, PROJECTION_BUCKET, BUCKET_GROUP_BY, null, BUCKET_ORDER_BY);
+            Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            Cursor cur = getContentResolver().query(videos, PROJECTION_BUCKET, BUCKET_GROUP_BY, null, BUCKET_ORDER_BY);
 
             // A null or empty cursor leaves arrayListAlbums empty, and setData then does nothing.
             if (cur != null && cur.moveToFirst()) {
@@ -136,7 +136,7 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
                         galleryVideoAlbum.setData(data);
                         // One count query per folder, keyed by bucket id, so folders sharing a
                         // name each get their own count.
-                        galleryVideoAlbum.setTotalCount(photoCountByAlbum("" + bucket_ID));
+                        galleryVideoAlbum.setTotalCount(videoCountByAlbum("" + bucket_ID));
                         arrayListAlbums.add(galleryVideoAlbum);
                     }
 
@@ -183,23 +183,23 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
     }
     /**
      * Counts videos whose bucket id equals bucket, returning 0 if none match or the
-     * query throws. Replaces the bucket field and mPhotoCursor on every call.
+     * query throws. Replaces the bucket field and mVideoCursor on every call.
      */
-    public int photoCountByAlbum(String bucket) {
+    public int videoCountByAlbum(String bucket) {
 
         try {
             this.bucket=bucket;
             String searchParams = MediaStore.Video.VideoColumns.BUCKET_ID + " = ?";
-            mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+            mVideoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     null, searchParams, new String[]{this.bucket}, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
 
-            if (mPhotoCursor != null && mPhotoCursor.getCount() > 0) {
-                int count = mPhotoCursor.getCount();
-                mPhotoCursor.close();
+            if (mVideoCursor != null && mVideoCursor.getCount() > 0) {
+                int count = mVideoCursor.getCount();
+                mVideoCursor.close();
                 return count;
-            } else if (mPhotoCursor != null) {
+            } else if (mVideoCursor != null) {
 
-                mPhotoCursor.close();
+                mVideoCursor.close();
             }
 
         } catch (Exception e) {
@@ -224,7 +224,7 @@ public class Video_Folder_2 extends AppCompatActivity implements AdapterView.OnI
                 videoAlbumAdapter.notifyDataSetChanged();
 
             videoAlbumAdapter.setData(arrayListAlbums);
-            lvPhotoAlbum.setAdapter(videoAlbumAdapter);
+            lvVideoAlbum.setAdapter(videoAlbumAdapter);
         }
     }
 
